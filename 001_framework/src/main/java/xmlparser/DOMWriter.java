@@ -1,0 +1,83 @@
+package xmlparser;
+
+import framework.Bar;
+import framework.Bearing;
+import framework.Joint;
+import framework.Storage;
+
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+/**
+ * Compose a string as a representation of the raw zaldevio data.
+ */
+public class DOMWriter {
+
+    StringBuilder contents;
+
+    public void DOMWriter() {
+        contents = new StringBuilder();
+    }
+
+    /**
+     * Writes all joints, bars and bearings into one elements block. No metadata element is
+     * written, so metadata read by DOMReader is not written back.
+     */
+    public void compose() {
+        Storage storage = Storage.getStorage();
+        contents = new StringBuilder();
+
+        String mainroot = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\" standalone=\"yes\"?><zaldevio><elements>";
+        String mainclose = "</elements></zaldevio>";
+
+        contents.append(mainroot);
+        contents.append("\n");
+        // add joints
+        ArrayList<Joint> joints = storage.getJointsArrayList();
+        for (Joint joint : joints) {
+            String jointstr = joint.getDOMString();
+            contents.append(jointstr + "\n");
+        }
+        contents.append("\n");
+
+        // add bars
+        ArrayList<Bar> bars = storage.getBarsArray();
+        for (Bar bar : bars) {
+            String barstr = bar.getDOMString();
+            contents.append(barstr + "\n");
+        }
+        contents.append("\n");
+
+        // add bearing
+        ArrayList<Bearing> bearings = storage.getBearingsArray();
+        for (Bearing bearing : bearings) {
+            String barstr = bearing.getDOMString();
+            contents.append(barstr + "\n");
+        }
+        contents.append("\n");
+
+        contents.append(mainclose);
+    }
+
+    /**
+     * compose must run first, because contents is only assigned there or in DOMWriter(). Empty
+     * contents writes nothing and leaves any existing file as it is. Write errors are swallowed.
+     */
+    public void saveToFile(String filename) {
+        if (contents.length() > 0) {
+            FileWriter sketchout = null;
+            try {
+                sketchout = new FileWriter(filename);
+                sketchout.write(contents.toString());
+                sketchout.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void saveToConsole() {
+        if (contents.length() > 0) {
+            System.out.println(contents);
+        }
+    }
+}
