@@ -79,7 +79,7 @@ public class SidePanel extends JPanel implements StorageListener, ChangeListener
 		// The range 10..100 maps to scale factors 1.0..10.0 through the division by 10 in
 		// stateChanged. Out-of-range values are clamped by the slider.
 		zoomSlider = new JSlider(10, 100);
-		zoomSlider.setPreferredSize(new Dimension(150, 50));
+		zoomSlider.setPreferredSize(new Dimension(140, 50));
 		// Scale factor times 10, rounded. The default 2 gives 20, and 3 is used only when no
 		// Double is stored.
 		zoomSlider.setValue((int) Math.round(Settings.getSettings().getDouble("dispScaleFactor", 3)*10));
