@@ -127,9 +127,10 @@ public class Verschiebungsfigur {
         								double w1=Library.getAngleofVector(new Point2D.Double(relativpole[i][i2].getPoint().getX()+plan[i2].getX(),
         										relativpole[i][i2].getPoint().getY()+plan[i2].getY()),plan[i].getPoint());
         								// Angles from getAngleofVector are in units of PI, where a
-        								// full turn is 2. Multiplying the difference by 24
-        								// converts it to the PI/24 steps that rotate expects.
-        								plan[i].setW(24*(w1-w0));
+        								// full turn is 2. The difference is wrapped into [-1, 1), then
+        								// multiplying by 24 converts it to the PI/24 steps that rotate
+        								// expects.
+        								plan[i].setW(24*(Library.moduloRadiant(w1-w0+1)-1));
         								i4=1;} // Pol der Nachbarscheibe im Unendlichen
         							if(nodes.get(i).getPol().getType()==Pol.PolType.POINT&&nodes.get(i2).getPol().getType()==Pol.PolType.POINT){ 
         								// Skipped when both poles lie on the shared joint, because
@@ -298,9 +299,10 @@ public class Verschiebungsfigur {
     	x=b.getX()-a.getX();
     	y=b.getY()-a.getY();
     	// The sign depends on which side of the line y=-x the vector points. For example, (3,4)
-    	// gives 5 and (-3,-4) gives -5. On the line, it is positive only for x>=0.
-    	if(y>-x) return Math.sqrt(x*x+y*y); // oben
-    	else if (x>=0&&y==-x) return Math.sqrt(x*x+y*y); // rechts
+    	// gives 5 and (-3,-4) gives -5. On the line, it is positive only for x>=0. x+y is rounded,
+    	// so the rounding noise of a computed pole does not decide the side.
+    	if(Library.round(x+y,6)>0) return Math.sqrt(x*x+y*y); // oben
+    	else if (x>=0&&Library.round(x+y,6)==0) return Math.sqrt(x*x+y*y); // rechts
     	else return -Math.sqrt(x*x+y*y); // unten    	 
     }
     /* Funktionsbeschreibung:

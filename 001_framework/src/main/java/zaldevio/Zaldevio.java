@@ -200,8 +200,8 @@ public class Zaldevio extends Adjacency {
 					for(int j=0;j<left.size();j++){
 						if(s.connectedTo(left.get(i)) && s.connectedTo(left.get(j))){
 							if(!s.getObjectAtConnection(left.get(i)).equals(s.getObjectAtConnection(left.get(j)))){
-								if(!s.equals(nodes.get(i)) && !s.equals(nodes.get(j))){
-									if(((Joint)s.getObjectAtConnection(nodes.get(i))).isconnectable() && ((Joint)s.getObjectAtConnection(nodes.get(j))).isconnectable()){
+								if(!s.equals(left.get(i)) && !s.equals(left.get(j))){
+									if(((Joint)s.getObjectAtConnection(left.get(i))).isconnectable() && ((Joint)s.getObjectAtConnection(left.get(j))).isconnectable()){
 										return s;
 									}
 								}
