@@ -796,9 +796,9 @@ public class Storage extends Adjacency{
     public boolean removeBearing(Bearing bearing){
         if (containsBearing(bearing)){
             // The assignment is removed first so hasAssignment reflects only the remaining ones.
-            // The joint is deleted only when nothing else is attached.
+            // The joint is deleted only when nothing else is attached: no assignment and no bar.
             bearing.getJoint().removeAssignment(bearing);
-            if (!bearing.getJoint().hasAssignment()) removeJoint(bearing.getJoint());
+            if (!bearing.getJoint().hasAssignment() && bearing.getJoint().getAdjacentNodes().isEmpty()) removeJoint(bearing.getJoint());
             bearingsArray.remove(bearing);
             unregisterPaintable(bearing);
             systemChanged();
