@@ -1,5 +1,7 @@
 package actions;
 
+import frontend.Settings;
+
 import java.awt.event.ActionEvent;
 import java.io.File;
 
@@ -46,6 +48,8 @@ public class loadAction extends AbstractAction {
 
             if (file != null) {
                 reader.processWithDOM(file.getAbsolutePath());
+                // Later saves go to the opened file.
+                Settings.getSettings().putString("fileName", file.getAbsolutePath());
             }
         } catch (Exception ex) {
             System.out.println(ex.getMessage());

@@ -64,6 +64,7 @@ public class saveAction extends AbstractAction {
                 DOMWriter writer = new DOMWriter();
                 writer.compose();
                 writer.saveToFile(out.getAbsolutePath());
+                Settings.getSettings().putString("fileName", out.getAbsolutePath());
             }
         } catch (Exception ex) {
         }
