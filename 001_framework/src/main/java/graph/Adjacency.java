@@ -18,7 +18,7 @@ public class Adjacency {
 	 * Appends the node and attaches it to this Adjacency; false if it is already held.
 	 */
 	public boolean addNode(AdjacencyNode node) {
-		if (node == null || nodes.contains(node)) {
+		if (nodes.contains(node)) {
 			return false;
 		}
 		nodes.add(node);

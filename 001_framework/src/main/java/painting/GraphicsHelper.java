@@ -39,9 +39,7 @@ public class GraphicsHelper {
 	}
 
 	public void restoreAT() {
-		if (storedTransform != null) {
-			g2.setTransform(storedTransform);
-		}
+		g2.setTransform(storedTransform);
 	}
 
 	/**
