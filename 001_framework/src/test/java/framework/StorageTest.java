@@ -2,7 +2,6 @@ package framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import frontend.Fixture;
@@ -52,22 +51,5 @@ public class StorageTest {
         assertTrue(storage.containsJoint(a));
         assertFalse(storage.containsJoint(c));
         assertTrue(a.getAdjacentNodes().isEmpty());
-    }
-
-    @Test
-    public void deletingABearingKeepsAJointThatCarriesBars() throws Exception {
-        Fixture.tool("Festlager", 0, 0);
-        Fixture.tool("Stab", 0, 0, 100, 0);
-        Fixture.tool("Loslager", 100, 0);
-        Fixture.tool("Element entfernen", 100, 0);
-        assertEquals(1, storage.getBearingsArray().size());
-        assertEquals(1, storage.getBarsArray().size());
-        assertEquals(2, storage.getJointsArray().length);
-
-        // A bearing alone on empty space takes its joint with it.
-        Fixture.tool("Festlager", 200, 200);
-        Fixture.tool("Element entfernen", 200, 200);
-        assertNull(storage.getNearestJoint(new Point2D.Double(200, 200), 1));
-        assertEquals(2, storage.getJointsArray().length);
     }
 }

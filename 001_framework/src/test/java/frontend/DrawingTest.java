@@ -128,10 +128,17 @@ public class DrawingTest {
     }
 
     @Test
-    public void deleteRemovesJointBarOrBearing() throws Exception {
+    public void deleteRemovesBearingJointOrBar() throws Exception {
         Fixture.tool("Festlager", 0, 0);
         Fixture.tool("Stab", 0, 0, 100, 0);
         Fixture.tool("Stab", 100, 0, 100, 100);
+        Fixture.tool("Loslager", 100, 0);
+
+        // A bearing's joint stays while it carries bars.
+        Fixture.tool("Element entfernen", 100, 0);
+        assertEquals(1, storage.getBearingsArray().size());
+        assertEquals(2, storage.getBarsArray().size());
+        assertEquals(3, storage.getJointsArray().length);
 
         Fixture.tool("Element entfernen", 100, 100);
         assertNull(jointAt(100, 100));
@@ -142,6 +149,7 @@ public class DrawingTest {
         assertNull(jointAt(100, 0));
         assertEquals(1, storage.getBearingsArray().size());
 
+        // A bearing without bars takes its joint with it.
         Fixture.tool("Element entfernen", 0, 0);
         assertEquals(0, storage.getBearingsArray().size());
         assertEquals(0, storage.getJointsArray().length);

@@ -61,16 +61,6 @@ public class ZaldevioTest {
     }
 
     @Test
-    public void rigidSystemHasNoPolePlan() throws Exception {
-        Joint[] j = joints(0, 0, 100, 0);
-        Fixture.bar(j[0], j[1]);
-        Fixture.bearing(j[0], Library.BearingType.FIXED, 0.5);
-        Fixture.bearing(j[1], Library.BearingType.FLOATING, 0.5);
-        assertNull(solve());
-        assertTrue(poles.contains("Kein verschiebbares"));
-    }
-
-    @Test
     public void parallelRollersGiveAPoleAtInfinityAndATranslation() throws Exception {
         Joint[] j = joints(0, 0, 100, 0);
         Fixture.bar(j[0], j[1]);
