@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
@@ -128,7 +129,7 @@ public class GraphicsHelper {
 		g2.fill(head);
 	}
 
-	private void fillAndDraw(java.awt.Shape shape, Color fill, Color line) {
+	private void fillAndDraw(Shape shape, Color fill, Color line) {
 		Color color = g2.getColor();
 		g2.setColor(fill);
 		g2.fill(shape);
