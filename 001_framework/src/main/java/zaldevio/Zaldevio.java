@@ -506,13 +506,15 @@ public class Zaldevio extends Adjacency {
 	
 	//Privates Boolean Kontrolle: Überprüft die Lösung
 	private boolean Kontrolle(){
+		// A lone Scheibe has no pair below, so its main pole must be solved here.
+		if(nodes.size() == 1 && !nodes.get(0).getPol().isSolved()) return false;
 		//Darstellung der Relativpole in Richtung der Schiebung
 		for(int i=0;i<nodes.size();i++){
 			for(int j=i+1;j<nodes.size();j++){
 				if(relativpole[i][j] != null){
 					if(nodes.get(i).getPol().isSolved() && nodes.get(j).getPol().isSolved()){
-						// Every pair needs both main poles solved and lying on a line with their
-						// relative pole.
+						// Every pair (of two or more Scheiben) needs both main poles solved and
+						// lying on a line with their relative pole.
 						if(!nodes.get(i).getPol().setPolLine(nodes.get(j).getPol(),relativpole[i][j])){
 							return false;
 						}

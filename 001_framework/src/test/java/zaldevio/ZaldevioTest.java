@@ -72,6 +72,16 @@ public class ZaldevioTest {
     }
 
     @Test
+    public void loneBarOnARollerHasNoPolePlan() throws Exception {
+        Joint[] j = joints(50, 50, 150, 50);
+        Fixture.bar(j[0], j[1]);
+        Fixture.bearing(j[1], Library.BearingType.FLOATING, 0.5);
+        assertNull(solve());
+        assertTrue(poles.contains("keinen Zaldevio!"));
+        assertTrue(displacement().contains("Kein gültiger<p>Zaldevio vorhanden!"));
+    }
+
+    @Test
     public void stablaufLetsTheBarSlideUnlessABearingHoldsIt() throws Exception {
         Joint[] j = joints(0, 0, 100, 0);
         Bar bar = Fixture.bar(j[0], j[1]);
