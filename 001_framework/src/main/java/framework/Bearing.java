@@ -288,7 +288,7 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
     // A bearing within 10 blocks placement. Near a joint (within 5), a connectable joint within
     // the tighter 1.5 is required, else nothing happens. On a bar with a non-connectable end,
     // nothing happens. Otherwise a new joint is made at the rounded point, and any bar under it is
-    // split in two through that joint.
+    // split in two through that joint; if a joint already stands on that point, nothing happens.
     if ( ! created()) {
       Joint nearestJoint = Storage.getStorage().getNearestJoint(
           from.getPoint(), 5.0);
@@ -311,7 +311,9 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
         return;
       } else {
         Joint temp = new Joint(Joint.Type.MJOINT, Storage.round(from.getPoint()));
-        Storage.getStorage().addJoint(temp);
+        if (Storage.getStorage().addJoint(temp) == -1) {
+          return;
+        }
         Color c = color;
         temp.setColor(Color.white);
         setJoint(temp);

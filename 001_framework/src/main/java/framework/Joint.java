@@ -444,8 +444,12 @@ public class Joint extends AdjacencyNode implements Paintable, Createable, DOMWr
                         pos = new Point2D.Double( (nearestBar.getEndJoint().getPoint().getX() + nearestBar.getStartJoint().getPoint().getX())/2, (nearestBar.getEndJoint().getPoint().getY() + nearestBar.getStartJoint().getPoint().getY())/2);
                     }
                     // The joint is added before the bars that reference it. The bar is split into
-                    // start-to-this and this-to-end.
-                    Storage.getStorage().addJoint(this);
+                    // start-to-this and this-to-end. A joint already on that point leaves the bar
+                    // whole and this joint unplaced.
+                    if (Storage.getStorage().addJoint(this) == -1) {
+                        reset();
+                        return;
+                    }
                     Storage.getStorage().addBar(new Bar(nearestBar.getStartJoint(), this));
                     Storage.getStorage().addBar(new Bar(this, nearestBar.getEndJoint()));
                     // The old bar's endpoints are still read after its removal to get the angle:

@@ -63,6 +63,11 @@ public class DrawingTest {
         assertEquals(Library.BearingType.CLAMPED, clamped.getType());
         assertEquals(new Point2D.Double(200, 100), clamped.getJoint().getPoint());
         assertEquals(0.25, clamped.getAngle(), 1e-9);
+
+        // A click on the bar that rounds onto its end joint places nothing and keeps the bar.
+        Fixture.tool("Festlager", 105, 31);
+        assertEquals(3, storage.getBearingsArray().size());
+        assertEquals(2, storage.getBarsArray().size());
     }
 
     @Test
@@ -106,6 +111,9 @@ public class DrawingTest {
         Fixture.tool("Stab", 0, 0, 200, 0);
         Fixture.tool("Momentengelenk", 51, 1);
         assertEquals(Joint.Type.MJOINT, jointAt(50, 0).getType());
+        assertEquals(2, storage.getBarsArray().size());
+        // A click that rounds onto the bar's end joint keeps the bar whole.
+        Fixture.tool("Momentengelenk", 195, 1);
         assertEquals(2, storage.getBarsArray().size());
 
         // N- and T-joints sit in the middle of the bar.
