@@ -212,10 +212,10 @@ public class Storage extends Adjacency{
 
     @Override
     public boolean addNode(AdjacencyNode node){
-        // Only Joint nodes are accepted. Any other node returns false without changing the graph.
+        // Only Joint nodes are accepted. Any other node, or a joint addJoint refuses, returns false
+        // without changing the graph.
         if(node instanceof Joint){
-            this.addJoint((Joint)node);
-            return true;
+            return this.addJoint((Joint)node) != -1;
         }
         return false;
     }
@@ -392,7 +392,7 @@ public class Storage extends Adjacency{
         if (joint.created() && !nodes.contains(joint) && !(key != null && jointMappings.containsKey(key))){
             if(super.addNode(joint)){
                 if(key != null){
-                    // The stored value is the node index at the time of insertion.
+                    // The stored value is the node index; removeJoint shifts it with the nodes.
                     this.jointMappings.put(key, getNodeIndex(joint));
                 }
                 registerPaintable(joint);
@@ -421,13 +421,13 @@ public class Storage extends Adjacency{
             Joint joint;
             joint = bar.getStartJoint();
             // Missing endpoints go through addNode and therefore addJoint, with its point check,
-            // painting and change notification.
-            if(!hasNodeAttached(joint)){
-                addNode(joint);
+            // painting and change notification. A refused endpoint leaves the bar out.
+            if(!hasNodeAttached(joint) && !addNode(joint)){
+                return -1;
             }
             joint = bar.getEndJoint();
-            if(!hasNodeAttached(joint)){
-                addNode(joint);
+            if(!hasNodeAttached(joint) && !addNode(joint)){
+                return -1;
             }
             barsArray.add(bar);
             registerPaintable(bar);
@@ -530,10 +530,14 @@ public class Storage extends Adjacency{
      * @return Auflager ber null wenn das Auflager nicht gefunden wurde
      */
     public Bearing getBearing(int index){
-        Bearing bearing;
-        if ((bearing = (Bearing) bearingsArray.get(index)) != null){
-            return bearing;
-        } else {
+        try {
+            Bearing bearing;
+            if ((bearing = (Bearing) bearingsArray.get(index)) != null){
+                return bearing;
+            } else {
+                return null;
+            }
+        } catch (IndexOutOfBoundsException e){
             return null;
         }
     }
@@ -718,9 +722,12 @@ public class Storage extends Adjacency{
      */
     public boolean removeJoint(Joint joint){
         if (containsJoint(joint)){
-            nodes.indexOf(joint);
+            int index = nodes.indexOf(joint);
             super.removeNode(joint);
             unregisterPaintable(joint);
+            // The joint's key goes, and keys of later joints follow their shifted index.
+            jointMappings.values().remove(index);
+            jointMappings.replaceAll((key, value) -> value > index ? value - 1 : value);
             Joint temp;
             // The loop runs over a copy because removeBar changes barsArray during the loop. A
             // non-connectable joint at the other end of a removed bar is deleted as well,
@@ -738,6 +745,9 @@ public class Storage extends Adjacency{
             // This loop also runs over a copy, since removeForce removes from forcesArray.
             for(Force f : getExternalForcesArray()){
                 if(f.getJoint().equals(joint)) removeForce(f);
+            }
+            for(Bearing b : getBearingsArray()){
+                if(b.getJoint().equals(joint)) removeBearing(b);
             }
 
             systemChanged();
@@ -898,10 +908,10 @@ public class Storage extends Adjacency{
     /**
      * Schlüsselwert zu Knoten Index wird hier umgerechnet
      * @param key Schlüsselwert des Knotens
-     * @return Index des Knotens
+     * @return Index des Knotens oder -1 bei unbekanntem Schlüssel
      */
     public int mapJointKeyToIndex(String key){
-        return jointMappings.get(key);
+        return jointMappings.getOrDefault(key, -1);
     }
 
     /**

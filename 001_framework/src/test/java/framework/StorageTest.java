@@ -2,6 +2,7 @@ package framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import frontend.Fixture;
@@ -45,11 +46,28 @@ public class StorageTest {
         Fixture.bar(a, b);
         Fixture.bar(b, c);
         Fixture.bearing(a, Library.BearingType.FIXED, 0.5);
+        Fixture.bearing(b, Library.BearingType.FLOATING, 0.5);
 
         Fixture.onEdt(() -> assertTrue(storage.removeJoint(b)));
         assertEquals(0, storage.getBarsArray().size());
+        assertEquals(a, storage.getBearing(0).getJoint());
+        assertEquals(1, storage.getBearingsArray().size());
         assertTrue(storage.containsJoint(a));
         assertFalse(storage.containsJoint(c));
         assertTrue(a.getAdjacentNodes().isEmpty());
+    }
+
+    @Test
+    public void keyedJointsAreFoundAfterAnEarlierJointGoesAndUnknownKeysGiveNull() throws Exception {
+        Joint a = new Joint(Joint.Type.MJOINT, new Point2D.Double(0, 0));
+        Joint b = new Joint(Joint.Type.MJOINT, new Point2D.Double(50, 0));
+        Fixture.onEdt(() -> {
+            storage.addJoint(a, "a");
+            storage.addJoint(b, "b");
+            storage.removeJoint(a);
+            assertEquals(b, storage.getJoint("b"));
+            assertNull(storage.getJoint("a"));
+            assertNull(storage.getJoint("c"));
+        });
     }
 }
