@@ -383,14 +383,15 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
       double yComp = 0;
       switch (index) {
         case 0:
-          // Index 0 is (-sin, cos), perpendicular to index 1, which is (cos, sin). Rounding to 10
-          // places keeps tiny floating residues from appearing as non-zero components.
-          xComp = Library.round(-Math.sin(this.angle), 10);
-          yComp = Library.round(Math.cos(this.angle), 10);
+          // Index 0 is (-sin, cos), perpendicular to index 1, which is (cos, sin); the angle is in
+          // units of pi. Rounding to 10 places keeps tiny floating residues from appearing as
+          // non-zero components.
+          xComp = Library.round(-Math.sin(this.angle * Math.PI), 10);
+          yComp = Library.round(Math.cos(this.angle * Math.PI), 10);
           return new Vector(xComp, yComp);
         case 1:
-          xComp = Library.round(Math.cos(this.angle), 10);
-          yComp = Library.round(Math.sin(this.angle), 10);
+          xComp = Library.round(Math.cos(this.angle * Math.PI), 10);
+          yComp = Library.round(Math.sin(this.angle * Math.PI), 10);
           return new Vector(xComp, yComp);
       }
     }

@@ -219,7 +219,7 @@ public class Joint extends AdjacencyNode implements Paintable, Createable, DOMWr
             if (object instanceof Bearing && !bearings.contains(object)) {
                 bearings.add((FrameworkForce) object);
             }
-            else if (!externalForces.contains(object)) {
+            else if (!(object instanceof Bearing) && !externalForces.contains(object)) {
                 externalForces.add((FrameworkForce) object);
             }
         }
