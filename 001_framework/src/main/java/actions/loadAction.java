@@ -7,6 +7,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 import xmlparser.DOMReader;
@@ -40,10 +41,8 @@ public class loadAction extends AbstractAction {
         });
 
         try {
-            // The dialog result is not checked; a fresh chooser returns null on cancel, so nothing
-            // is read.
-            chooser.showOpenDialog(null);
-            File file = chooser.getSelectedFile();
+            // A cancelled dialog reads nothing, even with a file highlighted.
+            File file = chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
             DOMReader reader = new DOMReader();
 
             if (file != null) {
@@ -53,6 +52,8 @@ public class loadAction extends AbstractAction {
             }
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
+            JOptionPane.showMessageDialog(null, "Das Fachwerk konnte nicht geladen werden:\n" + ex.getMessage(),
+                    "Öffnen", JOptionPane.ERROR_MESSAGE);
         }
 
 

@@ -7,6 +7,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 import xmlparser.DOMWriter;
@@ -44,8 +45,10 @@ public class saveAction extends AbstractAction {
                 }
             });
 
-            chooser.showSaveDialog(null);
-            out = chooser.getSelectedFile();
+            // A cancelled dialog saves nothing, even with a file highlighted.
+            if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
+                out = chooser.getSelectedFile();
+            }
 
             // Adds .xml when missing, e.g. "frame" becomes "frame.xml"; the check is
             // case-sensitive, so "frame.XML" becomes "frame.XML.xml".
@@ -67,6 +70,9 @@ public class saveAction extends AbstractAction {
                 Settings.getSettings().putString("fileName", out.getAbsolutePath());
             }
         } catch (Exception ex) {
+            // The file is not remembered, so the next save asks again.
+            JOptionPane.showMessageDialog(null, "Das Fachwerk konnte nicht gespeichert werden:\n" + ex.getMessage(),
+                    "Speichern", JOptionPane.ERROR_MESSAGE);
         }
 
 

@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
+import java.util.Locale;
 
 import library.Library;
 import library.Position;
@@ -422,9 +423,9 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
   
   
   public String getDOMString() {
-    // %f writes the angle with six decimals. The joint is referenced by its storage index, as in
-    // Bar.
-    String s = String.format("<bearing>" +
+    // %f writes the angle with six decimals and a point in any locale. The joint is referenced by
+    // its storage index, as in Bar.
+    String s = String.format(Locale.ROOT, "<bearing>" +
     		                 "<type>%s</type>" +
       	                     "<reference id=\"%s\" />" +
     		                 "<angle type =\"pi\">%f</angle>" +

@@ -12,6 +12,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import library.Position;
 
@@ -518,9 +519,9 @@ public class Joint extends AdjacencyNode implements Paintable, Createable, DOMWr
      */
     @Override
     public String getDOMString() {
-        // %f writes six decimals, e.g. an angle of 0.25 becomes 0.250000. The id uses the joint's
-        // index in Storage, not getIndex.
-        return String.format("<joint id=\"%s\"><type>%s</type><point x=\"%f\" y=\"%f\" /><angle type=\"pi\">%f</angle></joint>",
+        // %f writes six decimals with a point in any locale, e.g. an angle of 0.25 becomes
+        // 0.250000. The id uses the joint's index in Storage, not getIndex.
+        return String.format(Locale.ROOT, "<joint id=\"%s\"><type>%s</type><point x=\"%f\" y=\"%f\" /><angle type=\"pi\">%f</angle></joint>",
                 "joint" + Storage.getStorage().indexOf(this),
                 type.toString(),
                 getPoint().getX(), getPoint().getY(),

@@ -33,9 +33,6 @@ public class DOMReader {
     public void processWithDOM(String xmlPlanFile) throws Exception {
 
         Storage store = Storage.getStorage();
-        // The store is cleared before parsing. A parse error or a wrong root element therefore
-        // leaves it empty, not holding the previous plan.
-        store.reset();
         DocumentBuilderFactory dbfactory = DocumentBuilderFactory.newInstance();
         // do not resolve external entities or load external DTDs
         dbfactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -45,6 +42,9 @@ public class DOMReader {
         Document doc = null;
 
         doc = docBuilder.parse(xmlPlanFile);
+        // The store is cleared only once the file has parsed, so a parse error keeps the previous
+        // plan. A wrong root element still leaves it empty.
+        store.reset();
         Element root = doc.getDocumentElement();
         // only parse the file if the first node has the <zaldevio> name
         if (root.getNodeName().equals("zaldevio") == false) {

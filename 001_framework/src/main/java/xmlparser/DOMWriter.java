@@ -6,6 +6,8 @@ import framework.Joint;
 import framework.Storage;
 
 import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -15,7 +17,7 @@ public class DOMWriter {
 
     StringBuilder contents;
 
-    public void DOMWriter() {
+    public DOMWriter() {
         contents = new StringBuilder();
     }
 
@@ -60,17 +62,19 @@ public class DOMWriter {
     }
 
     /**
-     * compose must run first, because contents is only assigned there or in DOMWriter(). Empty
-     * contents writes nothing and leaves any existing file as it is. Write errors are swallowed.
+     * Writes what compose built, in the ISO-8859-1 the header names. Empty contents writes nothing
+     * and leaves any existing file as it is. Write errors go to the caller.
      */
-    public void saveToFile(String filename) {
+    public void saveToFile(String filename) throws IOException {
         if (contents.length() > 0) {
             FileWriter sketchout = null;
             try {
-                sketchout = new FileWriter(filename);
+                sketchout = new FileWriter(filename, StandardCharsets.ISO_8859_1);
                 sketchout.write(contents.toString());
-                sketchout.close();
-            } catch (Exception e) {
+            } finally {
+                if (sketchout != null) {
+                    sketchout.close();
+                }
             }
         }
     }

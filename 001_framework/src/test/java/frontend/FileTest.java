@@ -1,6 +1,7 @@
 package frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import framework.Bar;
 import framework.Bearing;
@@ -9,6 +10,7 @@ import framework.Storage;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import javax.swing.JFrame;
 
@@ -72,6 +74,39 @@ public class FileTest {
 
         Fixture.newFramework();
         assertEquals(1, save(null));
+    }
+
+    @Test
+    public void cancelWithAFileHighlightedWritesAndReadsNothingAndAFailedSaveIsTold() throws Exception {
+        Fixture.tool("Festlager", 0, 0);
+        File highlighted = folder.newFile("highlighted.xml");
+        assertEquals(1, Fixture.answerFileDialogs(highlighted, false, () -> Fixture.button(frame, "Speichern").doClick(0)));
+        assertEquals(0, highlighted.length());
+        Files.writeString(highlighted.toPath(), "<zaldevio />");
+        assertEquals(1, Fixture.answerFileDialogs(highlighted, false, () -> Fixture.button(frame, "Öffnen").doClick(0)));
+        assertEquals(1, storage.getBearingsArray().size());
+
+        // A file that cannot be written is reported and not remembered, so Speichern asks again.
+        assertEquals(1, save(new File(folder.getRoot(), "missing/frame.xml")));
+        assertEquals(1, Fixture.messages.size());
+        assertEquals(1, save(null));
+    }
+
+    @Test
+    public void speichernWritesDecimalPointsInAGermanLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Fixture.tool("Festlager", 0, 0);
+            Fixture.tool("Stab", 0, 0, 100, 50);
+            File file = new File(folder.getRoot(), "frame.xml");
+            assertEquals(1, save(file));
+            String text = Files.readString(file.toPath());
+            assertTrue(text.contains("<point x=\"100.000000\" y=\"50.000000\" />"));
+            assertTrue(text.contains(">0.500000</angle></bearing>"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -24,6 +25,7 @@ import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import library.Library;
@@ -199,15 +201,36 @@ public final class Fixture {
     }
 
     /**
+     * The texts of the message boxes that answerFileDialogs closed.
+     */
+    public static final List<String> messages = new CopyOnWriteArrayList<>();
+
+    /**
      * Runs the step, answering each file dialog that shows meanwhile with the file (null cancels
      * it); returns how many dialogs showed.
      */
     public static int answerFileDialogs(File file, Step step) throws Exception {
+        return answerFileDialogs(file, file != null, step);
+    }
+
+    /**
+     * As above, but the file is selected first and the dialog then approved or cancelled; a
+     * message box is closed and its text kept in messages.
+     */
+    public static int answerFileDialogs(File file, boolean approve, Step step) throws Exception {
         AtomicInteger shown = new AtomicInteger();
         AtomicBoolean done = new AtomicBoolean();
         Thread watcher = new Thread(() -> {
             while (!done.get()) {
                 for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isShowing()
+                            && !find((JDialog) window, JOptionPane.class).isEmpty()) {
+                        messages.add(String.valueOf(find((JDialog) window, JOptionPane.class).get(0).getMessage()));
+                        SwingUtilities.invokeLater(window::dispose);
+                        while (window.isShowing()) {
+                            pause(20);
+                        }
+                    }
                     if (window instanceof JDialog && window.isShowing()
                             && !find((JDialog) window, JFileChooser.class).isEmpty()) {
                         JFileChooser chooser = find((JDialog) window, JFileChooser.class).get(0);
@@ -215,6 +238,8 @@ public final class Fixture {
                         SwingUtilities.invokeLater(() -> {
                             if (file != null) {
                                 chooser.setSelectedFile(file);
+                            }
+                            if (approve) {
                                 chooser.approveSelection();
                             } else {
                                 chooser.cancelSelection();
