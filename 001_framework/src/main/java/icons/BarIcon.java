@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Stroke;
 import java.awt.geom.GeneralPath;
 
 import javax.swing.Icon;
@@ -28,10 +29,12 @@ public class BarIcon implements Icon {
 		GraphicsHelper gh = new GraphicsHelper(g2);
 		gh.setAntialiasing(true);
 		
+		// Transform and stroke are given back at the end, since the caller paints on with g2.
+		Stroke stroke = g2.getStroke();
 		gh.storeAT();
 		
 		// All coordinates below are in the frame set by this transform.
-		gh.transform(new Position(40, 40, Math.PI));
+		gh.transform(new Position(35 + x, 35 + y, Math.PI));
 		
 		BasicStroke thin = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 		g2.setStroke(thin);
@@ -53,6 +56,8 @@ public class BarIcon implements Icon {
 		gh.drawDisc(new Position(32, 13), 2, Color.white, Color.black);
 		gh.drawDisc(new Position(9, 27), 2, Color.white, Color.black);
 		
+		g2.setStroke(stroke);
+		gh.restoreAT();
 	}
 	
 }

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 
@@ -29,9 +30,11 @@ public class FixedIcon implements Icon {
 		GraphicsHelper gh = new GraphicsHelper(g2);
 		gh.setAntialiasing(true);
 		
+		// Transform and stroke are given back at the end, since the caller paints on with g2.
+		Stroke stroke = g2.getStroke();
 		gh.storeAT();
 		
-		gh.transform(new Position(40, 40, Math.PI));
+		gh.transform(new Position(35 + x, 35 + y, Math.PI));
 		
 		BasicStroke thin = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 		g2.setStroke(thin);
@@ -63,6 +66,8 @@ public class FixedIcon implements Icon {
 		// triangle's point (20, 24).
 		gh.drawDisc(new Position(20, 25), 4, Color.white, Color.black);
 		
+		g2.setStroke(stroke);
+		gh.restoreAT();
 	}
 	
 }

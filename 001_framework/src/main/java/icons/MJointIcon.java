@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Stroke;
 import java.awt.geom.GeneralPath;
 
 import javax.swing.Icon;
@@ -28,9 +29,11 @@ public class MJointIcon implements Icon {
 		GraphicsHelper gh = new GraphicsHelper(g2);
 		gh.setAntialiasing(true);
 		
+		// Transform and stroke are given back at the end, since the caller paints on with g2.
+		Stroke stroke = g2.getStroke();
 		gh.storeAT();
 		
-		gh.transform(new Position(40, 40, Math.PI));
+		gh.transform(new Position(35 + x, 35 + y, Math.PI));
 		
 		BasicStroke thin = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 		g2.setStroke(thin);
@@ -49,6 +52,8 @@ public class MJointIcon implements Icon {
 		// Drawn after the line, so the disc covers it at that midpoint.
 		gh.drawDisc(new Position(20, 20), 4, Color.white, Color.black);
 		
+		g2.setStroke(stroke);
+		gh.restoreAT();
 	}
 	
 }

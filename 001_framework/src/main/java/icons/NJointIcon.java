@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Stroke;
 import java.awt.geom.GeneralPath;
 
 import javax.swing.Icon;
@@ -28,9 +29,11 @@ public class NJointIcon implements Icon {
 		GraphicsHelper gh = new GraphicsHelper(g2);
 		gh.setAntialiasing(true);
 		
+		// Transform and stroke are given back at the end, since the caller paints on with g2.
+		Stroke stroke = g2.getStroke();
 		gh.storeAT();
 		
-		gh.transform(new Position(40, 40, Math.PI));
+		gh.transform(new Position(35 + x, 35 + y, Math.PI));
 		
 		BasicStroke thin = new BasicStroke(1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 		g2.setStroke(thin);
@@ -60,6 +63,8 @@ public class NJointIcon implements Icon {
 		path.lineTo(7, 20);
 		g2.draw(path);
 		
+		g2.setStroke(stroke);
+		gh.restoreAT();
 	}
 	
 }

@@ -3,6 +3,10 @@ package frontend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,13 +26,7 @@ public class MainWindowTest {
         JFrame frame = Fixture.mainWindow();
 
         assertEquals(1, Fixture.find(frame, PaintDeviceImpl.class).size());
-        JToolBar elements = null;
-        for (JToolBar bar : Fixture.find(frame, JToolBar.class)) {
-            if ("Elemente".equals(bar.getName())) {
-                elements = bar;
-            }
-        }
-        List<AbstractButton> tools = Fixture.find(elements, AbstractButton.class);
+        List<AbstractButton> tools = tools(frame);
         assertEquals(9, tools.size());
         for (AbstractButton tool : tools) {
             assertEquals(30, tool.getIcon().getIconWidth());
@@ -42,5 +40,34 @@ public class MainWindowTest {
         SidePanel side = Fixture.find(frame, SidePanel.class).get(0);
         assertTrue(side.zoomSlider.isShowing());
         assertTrue(Fixture.button(frame, "Info").isShowing());
+    }
+
+    private static List<AbstractButton> tools(JFrame frame) {
+        for (JToolBar bar : Fixture.find(frame, JToolBar.class)) {
+            if ("Elemente".equals(bar.getName())) {
+                return Fixture.find(bar, AbstractButton.class);
+            }
+        }
+        throw new AssertionError("no toolbar Elemente");
+    }
+
+    @Test
+    public void toolIconsPaintInsideTheirBoxAndGiveTheGraphicsBackAsTheyWere() throws Exception {
+        for (AbstractButton tool : tools(Fixture.mainWindow())) {
+            BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g2 = image.createGraphics();
+            g2.setColor(Color.white);
+            g2.fillRect(0, 0, 200, 200);
+            Stroke stroke = g2.getStroke();
+            tool.getIcon().paintIcon(tool, g2, 100, 100);
+            assertTrue(g2.getTransform().isIdentity());
+            assertEquals(stroke, g2.getStroke());
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    boolean inBox = x >= 99 && x <= 131 && y >= 99 && y <= 131;
+                    assertTrue(tool.getText() + " at " + x + "," + y, inBox || image.getRGB(x, y) == Color.white.getRGB());
+                }
+            }
+        }
     }
 }
