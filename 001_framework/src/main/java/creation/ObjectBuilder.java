@@ -168,7 +168,8 @@ public class ObjectBuilder implements MouseListener {
     }
 
     /**
-     * Remembers the left press so the release can tell a drag from a click.
+     * Remembers the left press so the release can tell a drag from a click. The press carries the
+     * number of the click it starts, so it does not count one itself.
      */
     public void mousePressed(MouseEvent e) {
         //-- Cancel-Modus: mind. 5 Pixel Distanz ---------------------------
@@ -176,7 +177,7 @@ public class ObjectBuilder implements MouseListener {
 
         if (isCreating()) {
             if (SwingUtilities.isLeftMouseButton(e)) {
-                mouseDown = new CreationEvent(e, point, ++clickCount);
+                mouseDown = new CreationEvent(e, point, clickCount + 1);
 
             } else if (SwingUtilities.isRightMouseButton(e)) {
             }

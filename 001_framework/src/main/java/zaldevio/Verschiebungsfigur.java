@@ -79,10 +79,11 @@ public class Verschiebungsfigur {
         // psolved is read again after holeDaten, so this reflects the Zaldevio after its solve.
         if(psolved) // wenn Zaldevio jetzt berechnet
         	{
-        	// The figure is recomputed only when it is unsolved or the Zaldevio data differs;
-        	// otherwise the existing plan is reused.
+        	// The figure is recomputed, from the Zaldevio's current data, only when it is unsolved
+        	// or that data differs; otherwise the existing plan is reused.
         	if(!vsolved||(!Zaldevio.getZaldevio().getNodes().equals(nodes)||!Zaldevio.getZaldevio().getRelativpole().equals(relativpole)))
         		{
+        		this.holeDaten(); // geänderte Daten des Zaldevio übernehmen
         		int i,i2,i4=1;  
         	
         		/* Beschreibung der Variablen:
@@ -286,10 +287,10 @@ public class Verschiebungsfigur {
     		if(plan[a].getW()!=0){
     			Point2D p=this.rotate(j, plan[a]);
         		// Scale only grows when a displacement exceeds 20 times the current scale.
-        		if(Math.sqrt(p.getX()*p.getX()+p.getY()*p.getY())>20*scale) scale=Math.sqrt(p.getX()*p.getX()+p.getY()*p.getY())/25; }
+        		if(Math.sqrt(p.getX()*p.getX()+p.getY()*p.getY())>20*scale) scale=Math.max(scale,Math.sqrt(p.getX()*p.getX()+p.getY()*p.getY())/25); }
     	for(int i=0;i<nodes.size();i++)
     		if(plan[i].getW()==0){
-    			if(Math.sqrt(plan[i].getX()*plan[i].getX()+plan[i].getY()*plan[i].getY())>20*scale) scale=Math.sqrt(plan[i].getX()*plan[i].getX()+plan[i].getY()*plan[i].getY())/25;}    	
+    			if(Math.sqrt(plan[i].getX()*plan[i].getX()+plan[i].getY()*plan[i].getY())>20*scale) scale=Math.max(scale,Math.sqrt(plan[i].getX()*plan[i].getX()+plan[i].getY()*plan[i].getY())/25);}    	
     }
     /* Funktionsbeschreibung:
 	 * - interne Funktion um die vorzeichenbehaftete Entfernung zwischen 2 Punkten zu berechnen			
