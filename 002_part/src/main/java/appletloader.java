@@ -30,6 +30,6 @@ public class appletloader {
         frame.add(applet);
         frame.setSize(800, 600);
         frame.setVisible(true);
-        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     }
 }

@@ -41,12 +41,13 @@ public class aboutAction extends AbstractAction {
 
         info.add(text, BorderLayout.CENTER);
 
-        // Closing only hides the window rather than disposing it.
+        // Closing disposes the window, by the button as by the frame's own close box.
+        info.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         JButton close = new JButton(new AbstractAction("Schließen") {
 
             public void actionPerformed(ActionEvent e) {
 
-                info.setVisible(false);
+                info.dispose();
             }
         });
 
