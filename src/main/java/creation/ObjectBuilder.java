@@ -232,6 +232,6 @@ public class ObjectBuilder implements MouseListener {
             device.getTransform().inverseTransform(pt, pt);
         } catch (Exception transformException) {
         }
-        return (Point2D) pt;
+        return pt;
     }
 }

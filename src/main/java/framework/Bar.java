@@ -541,7 +541,7 @@ public Point2D getCenter() {
   public String getDOMString() {
 	    // Joints are referenced by their storage index as "joint<n>". The barfix is written only
 	    // as a flag; its point and angle are not saved.
-	    String s = String.format("<bar>" +
+	    return String.format("<bar>" +
 	    		                 "<reference id=\"%s\" />" +
 	      	                     "<reference id=\"%s\" />" +
 	    		                 "%s" +
@@ -549,7 +549,6 @@ public Point2D getCenter() {
 	                                     ,   "joint" + Storage.getStorage().indexOf(this.getEndJoint())
 	    		                         ,       this.barfix != null ? "<barfix>true</barfix>" : ""
 	    		);
-	    return s;
 	  }  
 
 //-----------------------------------------------------------------------------

@@ -315,7 +315,6 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
         if (Storage.getStorage().addJoint(temp) == -1) {
           return;
         }
-        Color c = color;
         temp.setColor(Color.white);
         setJoint(temp);
         Storage.getStorage().addBearing(this);
@@ -425,7 +424,7 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
   public String getDOMString() {
     // %f writes the angle with six decimals and a point in any locale. The joint is referenced by
     // its storage index, as in Bar.
-    String s = String.format(Locale.ROOT, "<bearing>" +
+    return String.format(Locale.ROOT, "<bearing>" +
     		                 "<type>%s</type>" +
       	                     "<reference id=\"%s\" />" +
     		                 "<angle type =\"pi\">%f</angle>" +
@@ -433,7 +432,6 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
                                    "joint" + Storage.getStorage().indexOf(this.getJoint()),
                                             this.getAngle()
     		);
-    return s;
   }
   
 //-----------------------------------------------------------------------------  

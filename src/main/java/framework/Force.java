@@ -302,8 +302,7 @@ public class Force implements FrameworkForce, Paintable, Dragable {
     public Vector getDirection(int index) {
         // Any index other than 0 yields a zero vector, matching getForceCount of 1.
         if (index == 0) {
-            Vector vector = ((Vector) this.vector.clone()).getNormalized();
-            return vector;
+            return vector.getNormalized();
         }
         else {
             return new Vector(0, 0);

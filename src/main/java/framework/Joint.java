@@ -203,7 +203,7 @@ public class Joint extends AdjacencyNode implements Paintable, Createable, DOMWr
     public boolean connectNode(AdjacencyNode point, Object content) {
         // The node must be a Joint and the content a Bar; anything else is refused.
         if (point instanceof Joint && content instanceof Bar) {
-            return super.connectNode((Joint) point, (Bar) content);
+            return super.connectNode(point, content);
         }
         else {
             return false;
@@ -459,7 +459,7 @@ public class Joint extends AdjacencyNode implements Paintable, Createable, DOMWr
                     // and an angle of plus or minus 0.5.
                     Storage.getStorage().removeBar(nearestBar);
                     // Winkel des Stabs in Vielfachen von pi
-                    angle = java.lang.Math.atan(((nearestBar.getEndJoint().getPoint().getY() - nearestBar.getStartJoint().getPoint().getY()) / (nearestBar.getEndJoint().getPoint().getX() - nearestBar.getStartJoint().getPoint().getX())))/Math.PI;
+                    angle = Math.atan(((nearestBar.getEndJoint().getPoint().getY() - nearestBar.getStartJoint().getPoint().getY()) / (nearestBar.getEndJoint().getPoint().getX() - nearestBar.getStartJoint().getPoint().getX())))/Math.PI;
                 }
             }
         }

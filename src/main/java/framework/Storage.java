@@ -477,12 +477,7 @@ public class Storage extends Adjacency{
     public Joint getJoint(int index){
         // A negative or too large index ends up in the catch and gives null.
         try {
-            Joint joint;
-            if ((joint = (Joint) nodes.get(index)) != null){
-                return joint;
-            } else {
-                return null;
-            }
+            return (Joint) nodes.get(index);
         } catch (IndexOutOfBoundsException e){
             return null;
         }
@@ -495,12 +490,7 @@ public class Storage extends Adjacency{
      */
     public Joint getJoint(String key){
         try {
-            Joint joint;
-            if ((joint = (Joint) nodes.get(mapJointKeyToIndex(key))) != null){
-                return joint;
-            } else {
-                return null;
-            }
+            return (Joint) nodes.get(mapJointKeyToIndex(key));
         } catch (IndexOutOfBoundsException e){
             return null;
         }
@@ -513,12 +503,7 @@ public class Storage extends Adjacency{
      */
     public Bar getBar(int index){
         try {
-            Bar bar;
-            if ((bar = (Bar) barsArray.get(index)) != null){
-                return bar;
-            } else {
-                return null;
-            }
+            return barsArray.get(index);
         } catch (IndexOutOfBoundsException e){
             return null;
         }
@@ -531,12 +516,7 @@ public class Storage extends Adjacency{
      */
     public Bearing getBearing(int index){
         try {
-            Bearing bearing;
-            if ((bearing = (Bearing) bearingsArray.get(index)) != null){
-                return bearing;
-            } else {
-                return null;
-            }
+            return bearingsArray.get(index);
         } catch (IndexOutOfBoundsException e){
             return null;
         }
@@ -549,12 +529,7 @@ public class Storage extends Adjacency{
      */
     public Force getForce(int index){
         try {
-            Force force;
-            if ((force = (Force) forcesArray.get(index)) != null){
-                return force;
-            } else {
-                return null;
-            }
+            return forcesArray.get(index);
         } catch (IndexOutOfBoundsException e){
             return null;
         }
@@ -853,10 +828,8 @@ public class Storage extends Adjacency{
         ausgabe += "---------------------------------------\n";
 
         ausgabe += "\n Metadata:\n";
-        for(Map.Entry entry : metaData.entrySet()){
-            String key = (String) entry.getKey();
-            String val = (String) entry.getValue();
-            ausgabe += "  " + key + " = " + val + "\n";
+        for(Map.Entry<String, String> entry : metaData.entrySet()){
+            ausgabe += "  " + entry.getKey() + " = " + entry.getValue() + "\n";
         }
 
         ausgabe += "\n Knoten:\n";

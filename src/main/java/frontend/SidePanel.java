@@ -240,9 +240,7 @@ public class SidePanel extends JPanel implements StorageListener, ChangeListener
 	@Override
 	public void frameworkChanged() {
 		Storage storage = Storage.getStorage();
-		String labelText = new String();
-
-		labelText = "<html>";
+		String labelText = "<html>";
 	
 		
 		// The heading appears only when there is at least one bearing.

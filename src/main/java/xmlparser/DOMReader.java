@@ -18,7 +18,6 @@ import library.Library;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -39,9 +38,7 @@ public class DOMReader {
         dbfactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         dbfactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         DocumentBuilder docBuilder = dbfactory.newDocumentBuilder();
-        Document doc = null;
-
-        doc = docBuilder.parse(xmlPlanFile);
+        Document doc = docBuilder.parse(xmlPlanFile);
         // The store is cleared only once the file has parsed, so a parse error keeps the previous
         // plan. A wrong root element still leaves it empty.
         store.reset();
@@ -175,7 +172,7 @@ public class DOMReader {
         // The limit counts point elements, not parsed ones. An unparseable point still uses up a
         // slot.
         for (int i = 0; i < Math.min(maxElements, points.getLength()); i++) {
-            if (((Node) points.item(i)).hasAttributes()) {
+            if (points.item(i).hasAttributes()) {
                 try {
                     // A comma is accepted as the decimal separator, so "1,5" becomes 1.5. Values
                     // pass through float, so precision is float even though a double point is
@@ -185,7 +182,7 @@ public class DOMReader {
                     float yf = Float.parseFloat(((Element) points.item(i)).getAttribute("y").
                             replace(',', '.'));
 
-                    positionList.add(new Point2D.Double((double) xf, (double) yf));
+                    positionList.add(new Point2D.Double(xf, yf));
                 } catch (NumberFormatException e) {
                 }
             }
@@ -210,7 +207,7 @@ public class DOMReader {
         NodeList refs = el.getElementsByTagName("reference");
         // The limit counts reference elements, including those without an id.
         for (int i = 0; i < Math.min(maxreferences, refs.getLength()); i++) {
-            if (((Node) refs.item(i)).hasAttributes()) {
+            if (refs.item(i).hasAttributes()) {
                 String ref = ((Element) refs.item(i)).getAttribute("id");
                 if (ref.equals("") == false) {
                     referenceList.add(ref);
@@ -234,9 +231,9 @@ public class DOMReader {
     /**
      * Konvertiert einen ganzzahligen Punkt zu einem float-Punkt
      */
-    private Point2f PointIntToFloat(java.awt.Point p) {
-        return new Point2f((float) (p.x),
-                (float) (p.y));
+    private Point2f PointIntToFloat(Point p) {
+        return new Point2f(p.x,
+                p.y);
     }
 
     /**
@@ -250,13 +247,13 @@ public class DOMReader {
         double resangle = 0.0;
         try {
             if (type.equals("pi")) {
-                resangle = (new Double(p)).doubleValue();
+                resangle = Double.parseDouble(p);
             } else if (type.equals("rad")) {
                 // Converts to multiples of pi, so 3.14159 rad gives about 1.0.
-                resangle = (new Double(p)).doubleValue() / Math.PI;
+                resangle = Double.parseDouble(p) / Math.PI;
             } else if (type.equals("deg")) {
                 // 90 deg gives 0.5 and 180 deg gives 1.0.
-                resangle = (new Double(p)).doubleValue() / 180d;
+                resangle = Double.parseDouble(p) / 180d;
             }
         } catch (Exception e) {
         }

@@ -37,24 +37,21 @@ public class DOMWriter {
         // add joints
         ArrayList<Joint> joints = storage.getJointsArrayList();
         for (Joint joint : joints) {
-            String jointstr = joint.getDOMString();
-            contents.append(jointstr + "\n");
+            contents.append(joint.getDOMString() + "\n");
         }
         contents.append("\n");
 
         // add bars
         ArrayList<Bar> bars = storage.getBarsArray();
         for (Bar bar : bars) {
-            String barstr = bar.getDOMString();
-            contents.append(barstr + "\n");
+            contents.append(bar.getDOMString() + "\n");
         }
         contents.append("\n");
 
         // add bearing
         ArrayList<Bearing> bearings = storage.getBearingsArray();
         for (Bearing bearing : bearings) {
-            String barstr = bearing.getDOMString();
-            contents.append(barstr + "\n");
+            contents.append(bearing.getDOMString() + "\n");
         }
         contents.append("\n");
 

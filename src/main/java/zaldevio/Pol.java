@@ -227,7 +227,6 @@ public class Pol implements Paintable {
 			status=Status.SOLVED;
 		} 
 		else { //Schnittpunkt muss berechnet werden.
-			   double correctn=0.0;
 			   double denominator;
 			   // A vertical new line (0.5) has no finite tangent, so the distance along the pole
 			   // line comes from the x difference alone.
@@ -330,7 +329,7 @@ public class Pol implements Paintable {
 		 */
 		@Override
 		public String toString(){
-			String result = new String("");
+			String result = "";
 			if (status==Status.SOLVED){
 				if (type==PolType.POINT){
 					result = result + "(" + Library.numbertoString(Math.round((100*pos.getX()))/100.0) + 

@@ -47,8 +47,7 @@ public class Verschiebung {
 	//Public Methode toString: Erstellt irgendeine Ausgabe in HTML
 	@Override
 	public String toString(){
-		String ret = new String();
-		ret = "";
+		String ret = "";
 		
 		if(getPoint() == null){
 			return "ERROR";

@@ -358,7 +358,6 @@ public class Verschiebungsfigur {
     	if(!(err.equals(""))) return err;
     	// wenn nichts Berechnet wurde
     	if(plan==null) return "<html><p><p><center><h3>ERROR:</h3><p> Es wurde noch keine<p>Berechnung durchgeführt!</html>";
-    	s = new String();
     	s="<html><center><h3>Verschiebungen</h3></center><p>";
     	for(int i=0;i<plan.length;i++) s = s + (i+1) + ":&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + plan[i].toString() + "<p>";
     	

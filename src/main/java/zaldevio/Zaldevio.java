@@ -41,7 +41,7 @@ public class Zaldevio extends Adjacency {
 	private Zaldevio(){
 		nodes = new ArrayList<Scheibe>();
 		solved = false;
-		err = new String(); err = "";
+		err = "";
 		
 		//Lese alle Stäbe aus dem Storage
 		ArrayList<Bar> bars = Storage.getStorage().getBarsArray();
@@ -573,8 +573,7 @@ public class Zaldevio extends Adjacency {
 			//Bis zur Berechnung noch kein Ergebnis
 			return "<html><p><p><center><h3>ERROR:</h3><p> Es wurde noch keine<p>Berechnung durchgeführt!</html>";
 		}else {
-			String ret = new String();
-			ret = "<html><center><h3>Hauptpole:</h3><p>";
+			String ret = "<html><center><h3>Hauptpole:</h3><p>";
 			
 			for(int i=0;i<nodes.size();i++){
 				ret += "(0," + (i+1) + ")&nbsp&nbsp  " + nodes.get(i).getPol().toString() + "<p>";
