@@ -365,7 +365,7 @@ public class Pol implements Paintable {
 				gh.storeAT();
 				gh.transform(new Position(pos));
 				g2.scale(1.0,-1.0);
-				g2.setFont(new Font("Arial",0,5));
+				g2.setFont(new Font("Arial",Font.PLAIN,5));
 				// The label goes above the pole when id1 is 0 and below it otherwise.
 				if (id1==0){
 					g2.drawString("("+ id1 +","+ id2 + ")",5,-1);
@@ -449,7 +449,7 @@ public class Pol implements Paintable {
 						Math.cos(angle*PI),pos.getY()+(angle3-10)*
 						Math.sin(angle*PI)));
 				g2.scale(1.0,-1.0);
-				g2.setFont(new Font("Arial",0,5));
+				g2.setFont(new Font("Arial",Font.PLAIN,5));
 				if (id1==0){
 					g2.drawString("("+ id1 +","+ id2 + ")",5,-1);
 				}else{
