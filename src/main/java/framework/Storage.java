@@ -66,7 +66,7 @@ public class Storage extends Adjacency{
     private int sizeX;  // die Abmessungen des Raumes
     @Deprecated
     private int sizeY;
-    private PaintDevice paintDevices = null;
+    private PaintDevice paintDevice = null;
 
     /**
      * Erstellt ein neues Storage Object
@@ -95,16 +95,16 @@ public class Storage extends Adjacency{
         Verschiebungsfigur = null;
         Zaldevio.getZaldevio().reset();
         // A PaintDevice must have been registered before reset is called.
-        paintDevices.unregisterAllPaintables();
+        paintDevice.unregisterAllPaintables();
         Settings.getSettings().putInt("forceID", -1);
     }
 
     /**
      * Gibt dem Storage Object einen Paintdevice, um Elemente auf ein Canvas(JPanel) zu zeichnen
-     * @param paintDevices PaintDevice (JPanel)
+     * @param paintDevice PaintDevice (JPanel)
      */
-    public void registerPaintDevice(PaintDevice paintDevices){
-        this.paintDevices = paintDevices;
+    public void registerPaintDevice(PaintDevice paintDevice){
+        this.paintDevice = paintDevice;
     }
 
     /**
@@ -116,7 +116,7 @@ public class Storage extends Adjacency{
         // Every permanent registration drops the current temporary paintables, including the
         // registrations made by setPole and setVerschiebungsfigur.
         this.unregisterTempPaintable();
-        paintDevices.registerPaintable(paintable);
+        paintDevice.registerPaintable(paintable);
     }
 
     /**
@@ -130,7 +130,7 @@ public class Storage extends Adjacency{
         // This registers directly on the PaintDevice, because registerPaintable would clear the
         // temporary array being set here.
         for (Paintable paintable : tempPaintable) {
-            paintDevices.registerPaintable(paintable);
+            paintDevice.registerPaintable(paintable);
         }
     }
 
@@ -139,7 +139,7 @@ public class Storage extends Adjacency{
      * @param paintable
      */
     public void unregisterPaintable(Paintable paintable){
-        paintDevices.unregisterPaintable(paintable);
+        paintDevice.unregisterPaintable(paintable);
     }
 
 
@@ -155,14 +155,14 @@ public class Storage extends Adjacency{
     }
 
     public PaintDevice getPaintDevice(){
-        return paintDevices;
+        return paintDevice;
     }
 
     /**
      * Lässt alle Elemente im PaintDevice neu zeichnen
      */
     public void repaint(){
-        paintDevices.repaint();
+        paintDevice.repaint();
     }
 
     /**

@@ -64,13 +64,13 @@ public class DOMWriter {
      */
     public void saveToFile(String filename) throws IOException {
         if (contents.length() > 0) {
-            FileWriter sketchout = null;
+            FileWriter writer = null;
             try {
-                sketchout = new FileWriter(filename, StandardCharsets.ISO_8859_1);
-                sketchout.write(contents.toString());
+                writer = new FileWriter(filename, StandardCharsets.ISO_8859_1);
+                writer.write(contents.toString());
             } finally {
-                if (sketchout != null) {
-                    sketchout.close();
+                if (writer != null) {
+                    writer.close();
                 }
             }
         }

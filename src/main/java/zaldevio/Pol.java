@@ -176,32 +176,32 @@ public class Pol implements Paintable {
 	 * 		sonst false
 	 * 
 	 * @param a Punkt der Polgerade
-	 * @param angleColor Richtung der Polgerade
+	 * @param lineAngle Richtung der Polgerade
 	 * @return boolean
 	 */
-	public boolean setLine(final Point2D a, final double angleColor){
+	public boolean setLine(final Point2D a, final double lineAngle){
 		switch(status){
 		case UNDEFINED: 
 				pos=a;
 				status=Status.DEFINED;
 				type=PolType.NOTSOLVED;
-				angle = angleColor;
+				angle = lineAngle;
 				return true;
 		case DEFINED:
-			if (Library.sameangle(angle,angleColor)&&Library.samePoint(pos,a))
+			if (Library.sameangle(angle,lineAngle)&&Library.samePoint(pos,a))
 				return true;
-			else if (!Library.sameangle(angle,angleColor)&&Library.samePoint(pos,a)) {
+			else if (!Library.sameangle(angle,lineAngle)&&Library.samePoint(pos,a)) {
 				return setPoint(a);
-			}else solveDefined(a,angleColor);
+			}else solveDefined(a,lineAngle);
 			return true;
 		case SOLVED:
 				// A solved infinite pole fits any parallel line.
-				if (Library.sameangle(angleColor,angle) && type==PolType.INFINITE)
+				if (Library.sameangle(lineAngle,angle) && type==PolType.INFINITE)
 					return true;
 				else if (type==PolType.POINT){
 					if (Library.samePoint(pos,a))
 						{ return true;}
-					else if (Library.sameangle(angleColor,Library.getAngleofVector(a,pos))) { return true;}
+					else if (Library.sameangle(lineAngle,Library.getAngleofVector(a,pos))) { return true;}
 					else return false;
 				}
 				else return false;
@@ -227,21 +227,21 @@ public class Pol implements Paintable {
 			status=Status.SOLVED;
 		} 
 		else { //Schnittpunkt muss berechnet werden.
-			   double denominator;
+			   double distance;
 			   // A vertical new line (0.5) has no finite tangent, so the distance along the pole
 			   // line comes from the x difference alone.
 			   if (Library.sameangle(angle1,0.5))
-			       denominator = (a.getX() - pos.getX()) / Math.cos(angle*PI);
+			       distance = (a.getX() - pos.getX()) / Math.cos(angle*PI);
 			   else
-			   	denominator = ((Math.tan(angle1*PI)*(pos.getX()-a.getX()))+
+			   	distance = ((Math.tan(angle1*PI)*(pos.getX()-a.getX()))+
 			   			(a.getY()-pos.getY()))/((Math.sin(angle*PI))-
 			   					(Math.cos(angle*PI) *Math.tan(angle1*PI)));
 			   
 			   // Moves pos along the existing pole line by the computed distance to the
 			   // intersection. Example: pos (0,0), angle 0, new line through (3,5) with angle 0.5
 			   // gives distance 3 and the pole (3,0).
-			   pos = new Point2D.Double(pos.getX()+denominator*Math.cos(angle*PI),
-						pos.getY()+denominator*Math.sin(angle*PI));
+			   pos = new Point2D.Double(pos.getX()+distance*Math.cos(angle*PI),
+						pos.getY()+distance*Math.sin(angle*PI));
 			   status=Status.SOLVED;
 			   type=PolType.POINT;
 	}
@@ -377,10 +377,10 @@ public class Pol implements Paintable {
 			g2.setColor(Color.blue);	
 			if (status==Status.SOLVED&&type==PolType.INFINITE){
 				//unendlich ferner Pol
-				double angle1 = 10000;
-				double angle2 = 10000;
-				double angle3 = 10000;
-				double angle4 = 10000;
+				double forwardX = 10000;
+				double backwardX = 10000;
+				double forwardY = 10000;
+				double backwardY = 10000;
 				double angle=this.angle;
 				// Brings the angle into [0, 2] so the quadrant tests below work.
 				while (angle<0){
@@ -389,54 +389,54 @@ public class Pol implements Paintable {
 				angle -=2;
 				}
 				if (!Library.sameangle(angle,0.5)){
-					angle1 = Math.abs(Math.abs((g2.getClipBounds().width-pos.getX()-22.0))/Math.cos(angle*PI));
-					angle2= Math.abs(Math.abs(pos.getX()+8.0)/Math.cos(angle*PI));	
+					forwardX = Math.abs(Math.abs((g2.getClipBounds().width-pos.getX()-22.0))/Math.cos(angle*PI));
+					backwardX= Math.abs(Math.abs(pos.getX()+8.0)/Math.cos(angle*PI));	
 				}
 				if (!Library.sameangle(angle,0.0)){
-					angle3 = Math.abs(Math.abs((g2.getClipBounds().height-pos.getY()-22.0))/Math.sin(angle*PI));
-					angle4= Math.abs(Math.abs(pos.getY()+8.0)/Math.sin(angle*PI));
+					forwardY = Math.abs(Math.abs((g2.getClipBounds().height-pos.getY()-22.0))/Math.sin(angle*PI));
+					backwardY= Math.abs(Math.abs(pos.getY()+8.0)/Math.sin(angle*PI));
 				}
 				// The distances to the right/left and top/bottom edges swap depending on the
 				// quadrant the direction points into.
 				if (!(angle<0.5)){
 					if (angle<1){
-						double dummy=angle1;
-						angle1=angle2;
-						angle2=dummy;
+						double dummy=forwardX;
+						forwardX=backwardX;
+						backwardX=dummy;
 					}else if (angle<1.5){
-						double dummy=angle1;
-						angle1=angle2;
-						angle2=dummy;
+						double dummy=forwardX;
+						forwardX=backwardX;
+						backwardX=dummy;
 						
-						double dummy2=angle3;
-						angle3=angle4;
-						angle4=dummy2;
+						double dummy2=forwardY;
+						forwardY=backwardY;
+						backwardY=dummy2;
 					}else if (angle<2.0){
-						double dummy2=angle3;
-						angle3=angle4;
-						angle4=dummy2;
+						double dummy2=forwardY;
+						forwardY=backwardY;
+						backwardY=dummy2;
 					}
 				}
 				
 				// The shorter distance along the direction reaches the clip edge first, so the
 				// line stops there.
-				if (angle1>angle3)
-					angle1 = angle3;
-				else angle3 = angle1;
-				if (angle2>angle4)
-					angle2 = angle4;
+				if (forwardX>forwardY)
+					forwardX = forwardY;
+				else forwardY = forwardX;
+				if (backwardX>backwardY)
+					backwardX = backwardY;
 				
 				g2.setStroke( new BasicStroke(0.4f,BasicStroke.CAP_ROUND, 
 						BasicStroke.JOIN_ROUND, 1.0f, new float[]{5.0f}, 0.0f));
 				gh.storeAT();
 				gh.transform(new Position(pos).rotate(this.angle*PI));
 				GeneralPath tempP = new GeneralPath();
-				// Draws along the rotated x axis from -angle2 to angle1, and the arrow sits at the
-				// angle1 end.
-				tempP.moveTo((float)-angle2,0.0f);
-				tempP.lineTo((float)angle1,0.0f);
+				// Draws along the rotated x axis from -backwardX to forwardX, and the arrow sits at
+				// the forwardX end.
+				tempP.moveTo((float)-backwardX,0.0f);
+				tempP.lineTo((float)forwardX,0.0f);
 				
-				gh.drawArrowFrom(new Position(angle1,0),1.0);
+				gh.drawArrowFrom(new Position(forwardX,0),1.0);
 				g2.draw(tempP);
 				gh.restoreAT();
 				
@@ -445,8 +445,8 @@ public class Pol implements Paintable {
 				g2.setColor(Color.red);
 				gh.storeAT();
 				// The label sits near the arrow end, pulled back from it.
-				gh.transform(new Position(pos.getX()+(angle1-15)*
-						Math.cos(angle*PI),pos.getY()+(angle3-10)*
+				gh.transform(new Position(pos.getX()+(forwardX-15)*
+						Math.cos(angle*PI),pos.getY()+(forwardY-10)*
 						Math.sin(angle*PI)));
 				g2.scale(1.0,-1.0);
 				g2.setFont(new Font("Arial",Font.PLAIN,5));

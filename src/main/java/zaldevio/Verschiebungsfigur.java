@@ -175,7 +175,7 @@ public class Verschiebungsfigur {
         	scale=Settings.getSettings().getDouble("vscale",1.0)/scale;
         	
         	// Paintables erstellen
-        	HashMap<Joint,Joint>  joixjob = new HashMap<Joint,Joint>(); // Objektzuordnungstabelle       	
+        	HashMap<Joint,Joint>  movedJoints = new HashMap<Joint,Joint>(); // Objektzuordnungstabelle       	
         	Joint jo,jo2;
         	ArrayList<Paintable> list = new ArrayList<Paintable>();
         	Adjacency adjacency = new Adjacency();
@@ -190,7 +190,7 @@ public class Verschiebungsfigur {
         				jo.setAngle(jn.getAngle());
             			jo.attachToAdjacency(adjacency);
             			jo.setColor(Color.green);
-            			joixjob.put(jn, jo);
+            			movedJoints.put(jn, jo);
             			list.add(jo);        				
         			}
         			
@@ -215,8 +215,8 @@ public class Verschiebungsfigur {
         			jo2.attachToAdjacency(adjacency);        					
         			list.add(jo2);}
         			
-        		if(joixjob.get(a.getStartJoint())!=null&&jo==null)  jo= joixjob.get(a.getStartJoint());
-        		if(joixjob.get(a.getEndJoint())!=null&&jo2==null)  jo2= joixjob.get(a.getEndJoint());
+        		if(movedJoints.get(a.getStartJoint())!=null&&jo==null)  jo= movedJoints.get(a.getStartJoint());
+        		if(movedJoints.get(a.getEndJoint())!=null&&jo2==null)  jo2= movedJoints.get(a.getEndJoint());
         	
         	
         		if(jo!=null&&jo2!=null){
@@ -262,9 +262,9 @@ public class Verschiebungsfigur {
         	Bearing lc;
             for (Bearing bl : Storage.getStorage().getBearingsArray()){
                 // Bearings are drawn only where their joint received a moved copy.
-                if(joixjob.get(bl.getJoint())!=null){
+                if(movedJoints.get(bl.getJoint())!=null){
                 lc = new Bearing(bl.getType().toString());
-                lc.setJoint(joixjob.get(bl.getJoint()));
+                lc.setJoint(movedJoints.get(bl.getJoint()));
                 lc.setAngle(bl.getAngle());
                 lc.setColor(Color.green);
                 list.add(lc);
