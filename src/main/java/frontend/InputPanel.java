@@ -49,8 +49,8 @@ public class InputPanel extends JPanel {
 		
 		ExtendedObjectBuilder builder = new ExtendedObjectBuilder(paintDevice);
 
-		// Registration comes before the scroll pane is set up, because line 66 reads the paint
-		// device back from Storage.
+		// Registration comes before the scroll pane is set up, because its view position reads
+		// the paint device back from Storage.
 		Storage.getStorage().registerPaintDevice(paintDevice);
 
         JPanel toolsPanel = new JPanel(new FlowLayout());

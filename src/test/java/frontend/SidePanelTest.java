@@ -47,7 +47,7 @@ public class SidePanelTest {
     }
 
     /**
-     * The frame of the pole-plan issue: three parts, the middle one moving without turning.
+     * A frame of three parts, the middle one moving without turning.
      */
     private void drawThreeParts() throws Exception {
         Fixture.tool("Festlager", 0, 0);
