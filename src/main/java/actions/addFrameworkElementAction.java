@@ -103,13 +103,11 @@ public class addFrameworkElementAction extends AbstractAction {
         Storage.getStorage().systemChanged();
         switch (type) {
             case FORCE:
-                Force f = new Force();
                 // A null store means the builder does not store the finished element itself.
-                builder.startCreation(f, null);
+                builder.startCreation(new Force(), null);
                 break;
             case BAR:
-                Bar b = new Bar();
-                builder.startCreation(b, null);
+                builder.startCreation(new Bar(), null);
                 break;
             // The three bearing kinds differ only in their type name and start with the same
             // angle.
@@ -129,24 +127,19 @@ public class addFrameworkElementAction extends AbstractAction {
                 builder.startCreation(br3, null);
                 break;
             case DESTRUCTOR:
-                FrameworkElementDestructor destr = new FrameworkElementDestructor();
-                builder.startCreation(destr, null);
+                builder.startCreation(new FrameworkElementDestructor(), null);
                 break;
             case MJOINT:
-                Joint j = new Joint(Joint.Type.MJOINT);
-                builder.startCreation(j, null);
+                builder.startCreation(new Joint(Joint.Type.MJOINT), null);
                 break;
             case NJOINT:
-                Joint j1 = new Joint(Joint.Type.NJOINT);
-                builder.startCreation(j1, null);
+                builder.startCreation(new Joint(Joint.Type.NJOINT), null);
                 break;
             case TJOINT:
-                Joint j2 = new Joint(Joint.Type.TJOINT);
-                builder.startCreation(j2, null);
+                builder.startCreation(new Joint(Joint.Type.TJOINT), null);
                 break;
             case BARFIX:
-                BarFix barFix = new BarFix();
-                builder.startCreation(barFix, null);
+                builder.startCreation(new BarFix(), null);
                 break;
         }
     }
